@@ -1,0 +1,178 @@
+package com.lantenix.shows.daily.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cynolin.cascla.free.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.lantenix.shows.daily.EpisodeActivity;
+import com.lantenix.shows.daily.models.Channel;
+import com.lantenix.shows.daily.models.ChannelApi;
+import com.lantenix.shows.daily.models.Show;
+import com.lantenix.shows.daily.utils.Helper;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Shows a grid of one channel's shows, picked by index into api.channels from the channel.json
+ * asset.
+ */
+public class ShowsFragment extends BaseFragment {
+
+	private int id;
+
+	/**
+	 * id must be a valid index into api.channels, or get throws IndexOutOfBoundsException.
+	 */
+	public ShowsFragment(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * The framework recreates fragments through this no-arg constructor, which leaves id at 0, the
+	 * first channel.
+	 */
+	public ShowsFragment() {
+	}
+
+	ActionBar ab;
+	private GridView gd;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.fragment_shows, container,
+				false);
+		String data = readStringFromAssetsFile("channel.json");
+
+		gson = new Gson();
+		ab = ((ActionBarActivity) getActivity()).getSupportActionBar();
+		api = gson.fromJson(data, ChannelApi.class);
+		gd = (GridView) rootView.findViewById(R.id.gridView);
+
+		Channel channel = api.channels.get(id);
+		ab.setTitle(channel.name);
+		// getAsssetsDr returns null when the icon file cannot be opened.
+		ab.setIcon(getAsssetsDr(channel.icon));
+		ChannelAdapter sm = new ChannelAdapter(getActivity(), R.id.list_item,
+				channel.shows);
+		gd.setAdapter(sm);
+
+		gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int i, long l) {
+
+				// The tapped Show supplies type, url and name, which EpisodeActivity reads as
+				// extras under these keys.
+				Show sh = (Show) adapterView.getItemAtPosition(i);
+				Intent in = new Intent(getActivity(), EpisodeActivity.class);
+				in.putExtra("type", sh.type);
+				in.putExtra("url", sh.url);
+				in.putExtra("name", sh.name);
+				startActivity(in);
+			}
+		});
+
+		AdView adViewTop = (AdView) rootView.findViewById(R.id.adView_top);
+		AdView adViewBottom = (AdView) rootView
+				.findViewById(R.id.adView_bottom);
+		AdRequest adRequestTop = new AdRequest.Builder().build();
+
+		AdRequest adRequestBottom = new AdRequest.Builder().build();
+		adViewTop.loadAd(adRequestTop);
+		adViewBottom.loadAd(adRequestBottom);
+
+		Helper.showIntreistal(getActivity());
+		return rootView;
+	}
+
+	/**
+	 * Reads assets/images/<asset> into a Drawable; on IOException it logs and returns null.
+	 */
+	public Drawable getAsssetsDr(String asset) {
+		Drawable d = null;
+		try {
+			d = Drawable.createFromStream(getActivity().getAssets().open(
+					"images/" + asset), null);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return d;
+	}
+
+	/**
+	 * Holds Show items despite its name, and reuses the list_item_home row layout of the channel
+	 * list.
+	 */
+	public class ChannelAdapter extends ArrayAdapter<Show> {
+		private Context ct;
+
+		public ChannelAdapter(Context context, int textViewResourceId,
+				List<Show> objects) {
+			super(context, textViewResourceId, objects);
+			this.ct = context;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewgroup) {
+			View row = view;
+			ChannelHolder holder = null;
+
+			if (row == null) {
+				LayoutInflater inflater = getActivity().getLayoutInflater();
+				row = inflater.inflate(R.layout.list_item_home, viewgroup,
+						false);
+
+				holder = new ChannelHolder();
+				holder.txtTitle = (TextView) row
+						.findViewById(R.id.card_textView);
+
+				holder.imageView = (ImageView) row
+						.findViewById(R.id.card_thumbnail_image);
+				row.setTag(holder);
+			} else {
+				holder = (ChannelHolder) row.getTag();
+			}
+
+			Show ch = getItem(i);
+			holder.txtTitle.setText(ch.name);
+
+			Drawable d;
+			try {
+				// If the icon is missing, a recycled cell keeps the image of the show it showed
+				// before.
+				d = Drawable.createFromStream(ct.getAssets().open(
+						"images/" + ch.icon), null);
+				holder.imageView.setImageDrawable(d);
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+
+			return row;
+		}
+
+		class ChannelHolder {
+			ImageView imageView;
+			TextView txtTitle;
+		}
+	}
+
+}

@@ -1,0 +1,182 @@
+package com.lantenix.shows.daily.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynolin.cascla.free.R;
+import com.dailymotion.websdk.DMWebVideoView;
+import com.google.gson.Gson;
+import com.lantenix.shows.daily.models.YoutubeAPI;
+import com.lantenix.shows.daily.models.youtube.YoutubeEntry;
+import com.loopj.android.image.SmartImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Lists entries parsed from the youtube.json asset, read and parsed on a background thread.
+ */
+public class TestFragment extends Fragment {
+
+	YoutubeAPI api;
+
+	Gson gson;
+	ListView lv;
+	private DMWebVideoView mVideoView;
+
+	MyFirstMethod myfirst;
+
+	public TestFragment() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_main, container,
+				false);
+
+		gson = new Gson();
+		lv = (ListView) rootView.findViewById(R.id.list);
+
+		myfirst = new MyFirstMethod();
+		// The argument is an asset file name passed to readStringFromAssetsFile, not a network
+		// address.
+		myfirst.execute("youtube.json");
+		return rootView;
+	}
+
+	public String readStringFromAssetsFile(String url) {
+		String data = "";
+		try {
+			InputStream inputStream = getActivity().getAssets().open(url);
+			InputStreamReader inputStreamReader = new InputStreamReader(
+					inputStream);
+			BufferedReader bufferedReader = new BufferedReader(
+					inputStreamReader);
+			StringBuffer sb = new StringBuffer();
+			String tmp = null;
+			while (true) {
+				tmp = bufferedReader.readLine();
+				if (tmp == null) {
+					break;
+				}
+				sb.append(tmp);
+			}
+			data = sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	public class MyFirstMethod extends AsyncTask<String, Void, String> {
+
+		ProgressDialog dialog;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The dialog is created on the UI thread before doInBackground and dismissed in
+			// onPostExecute.
+			dialog = new ProgressDialog(getActivity());
+			dialog.setMessage("Loading....");
+			dialog.show();
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			String url = params[0];
+
+			String data = readStringFromAssetsFile(url);
+
+			// api is set on the worker thread; AsyncTask makes this write visible to onPostExecute
+			// on the UI thread.
+			gson = new Gson();
+			api = gson.fromJson(data, YoutubeAPI.class);
+
+			// The result is unused; the parsed feed reaches onPostExecute through the api field.
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+
+			dialog.dismiss();
+			dialog.cancel();
+
+			ChannelAdapter sm = new ChannelAdapter(getActivity(),
+					R.id.list_item, api.feed.entry);
+			// Rows are inflated from list_item_episode in getView, so R.id.list_item above does
+			// not shape them.
+			lv.setAdapter(sm);
+
+		}
+	}
+
+	public class ChannelAdapter extends ArrayAdapter<YoutubeEntry> {
+		private Context ct;
+
+		public ChannelAdapter(Context context, int textViewResourceId,
+				List<YoutubeEntry> objects) {
+			super(context, textViewResourceId, objects);
+			this.ct = context;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewgroup) {
+			View row = view;
+			ChannelHolder holder = null;
+
+			if (row == null) {
+				LayoutInflater inflater = getActivity().getLayoutInflater();
+				row = inflater.inflate(R.layout.list_item_episode, viewgroup,
+						false);
+
+				holder = new ChannelHolder();
+				holder.txtTitle = (TextView) row
+						.findViewById(R.id.card_textView);
+
+				holder.imageView = (SmartImageView) row
+						.findViewById(R.id.card_thumbnail_image);
+				row.setTag(holder);
+			} else {
+				holder = (ChannelHolder) row.getTag();
+			}
+
+			YoutubeEntry ch = getItem(i);
+			holder.txtTitle.setText(ch.title.$t);
+
+			// The thumbnail address is a fixed prefix, the entry's video id, then /hqdefault.jpg;
+			// SmartImageView loads it asynchronously.
+			holder.imageView.setImageUrl("http://i2.ytimg.com/vi/"
+					+ ch.media$group.yt$videoid.$t + "/hqdefault.jpg");
+			Log.d("URL", ch.title.$t);
+			return row;
+		}
+
+		class ChannelHolder {
+			SmartImageView imageView;
+			TextView txtTitle;
+		}
+	}
+
+}
