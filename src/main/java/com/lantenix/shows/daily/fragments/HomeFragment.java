@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,21 +21,16 @@ import com.lantenix.shows.daily.DetailActivity;
 import com.lantenix.shows.daily.models.Channel;
 import com.lantenix.shows.daily.models.ChannelApi;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
  * Loads the channel list from the channel.json asset, but onCreateView then opens the first
  * channel at once and finishes the host activity.
  */
-public class HomeFragment extends Fragment {
+public class HomeFragment extends BaseFragment {
 
 	ListView lv;
-	Gson gson;
-	ChannelApi api;
 
 	public HomeFragment() {
 	}
@@ -150,33 +144,5 @@ public class HomeFragment extends Fragment {
 			ImageView imageView;
 			TextView txtTitle;
 		}
-	}
-
-	/**
-	 * readLine drops line ends, so lines are joined with no separator, which JSON allows. Any
-	 * exception is logged and the initial empty string is returned.
-	 */
-	public String readStringFromAssetsFile(String url) {
-		String data = "";
-		try {
-			InputStream inputStream = getActivity().getAssets().open(url);
-			InputStreamReader inputStreamReader = new InputStreamReader(
-					inputStream);
-			BufferedReader bufferedReader = new BufferedReader(
-					inputStreamReader);
-			StringBuffer sb = new StringBuffer();
-			String tmp = null;
-			while (true) {
-				tmp = bufferedReader.readLine();
-				if (tmp == null) {
-					break;
-				}
-				sb.append(tmp);
-			}
-			data = sb.toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return data;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,19 +19,15 @@ import com.lantenix.shows.daily.models.YoutubeAPI;
 import com.lantenix.shows.daily.models.youtube.YoutubeEntry;
 import com.loopj.android.image.SmartImageView;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
  * Lists entries parsed from the youtube.json asset, read and parsed on a background thread.
  */
-public class TestFragment extends Fragment {
+public class TestFragment extends BaseFragment {
 
 	YoutubeAPI api;
 
-	Gson gson;
 	ListView lv;
 	private DMWebVideoView mVideoView;
 
@@ -55,30 +50,6 @@ public class TestFragment extends Fragment {
 		// address.
 		myfirst.execute("youtube.json");
 		return rootView;
-	}
-
-	public String readStringFromAssetsFile(String url) {
-		String data = "";
-		try {
-			InputStream inputStream = getActivity().getAssets().open(url);
-			InputStreamReader inputStreamReader = new InputStreamReader(
-					inputStream);
-			BufferedReader bufferedReader = new BufferedReader(
-					inputStreamReader);
-			StringBuffer sb = new StringBuffer();
-			String tmp = null;
-			while (true) {
-				tmp = bufferedReader.readLine();
-				if (tmp == null) {
-					break;
-				}
-				sb.append(tmp);
-			}
-			data = sb.toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return data;
 	}
 
 	@Override
