@@ -155,12 +155,16 @@ public class AppTest {
     }
 
     @Test
-    public void channelScreenShowsTitleAndShows() {
-        DetailActivity detail = channel(1);
-        assertEquals("Music", detail.getSupportActionBar().getTitle());
-        GridView grid = (GridView) detail.findViewById(R.id.gridView);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Top Hits", ((Show) grid.getItemAtPosition(0)).name);
+    public void channelScreenShowsTitleAndShowsAlsoAfterRecreation() {
+        ActivityController<DetailActivity> controller =
+                Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("_id", 1)).setup();
+        for (int pass = 0; pass < 2; pass++) {
+            DetailActivity detail = pass == 0 ? controller.get() : controller.recreate().get();
+            assertEquals("Music", detail.getSupportActionBar().getTitle());
+            GridView grid = (GridView) detail.findViewById(R.id.gridView);
+            assertEquals(1, grid.getAdapter().getCount());
+            assertEquals("Top Hits", ((Show) grid.getItemAtPosition(0)).name);
+        }
     }
 
     @Test
@@ -230,6 +234,22 @@ public class AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.dailymotion.com/cdn/x2.mp4?auth=k", view.getDataString());
         assertEquals("video/*", view.getType());
+
+        pages.put("/video/x1", "<html>no stream</html>");
+        GridView grid = loadedGrid(episodes, 2);
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> "Something went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        requests.clear();
+        ActivityController<EpisodeActivity> left = openShow(1);
+        loadedGrid(left.get(), 2).performItemClick(null, 1, 1);
+        left.pause().stop().destroy();
+        waitFor(() -> requests.contains("/video/x2"));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -143,6 +143,14 @@ public class DailyEpisodeFragment extends BaseFragment{
 					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				hideLoading();
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
+				}
+			}
 		});
 	}
 	public void showLoading(){
@@ -168,6 +176,10 @@ public class DailyEpisodeFragment extends BaseFragment{
 		client.get(newUrl,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				// The user may have left the screen before the page arrived.
+				if(getActivity()==null){
+					return;
+				}
 				String data  =new String(responseBody);
 				if(data!=null){
 
@@ -177,8 +189,11 @@ public class DailyEpisodeFragment extends BaseFragment{
 					int daily_start = data.indexOf(daily);
 					String daily1 = "%22%2C%22daily_video_link";
 					int daily1_start =  data.indexOf(daily1);
-					// Both markers must be present with the first before the second. If either
-					// indexOf returns -1 or they are out of order, substring throws.
+					// Both markers must be present with the first before the second.
+					if(daily_start<0 || daily1_start<daily_start+daily.length()){
+						Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String data1 = data.substring(daily_start+daily.length(), daily1_start);
 					data1 = data1.replace("%253A", ":");
 					data1 = data1.replace("%252F", "/");

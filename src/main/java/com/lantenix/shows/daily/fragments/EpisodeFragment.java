@@ -162,6 +162,14 @@ public class EpisodeFragment extends BaseFragment{
 					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				hideLoading();
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
+				}
+			}
 		});
 	}
 	public void showLoading(){

@@ -22,6 +22,7 @@ import com.lantenix.shows.daily.models.Channel;
 import com.lantenix.shows.daily.models.ChannelApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -129,9 +130,10 @@ public class HomeFragment extends BaseFragment {
 			try {
 				// On IOException a recycled row keeps its old image, which is another channel's
 				// icon.
-				d = Drawable.createFromStream(ct.getAssets().open(
-						"images/" + ch.icon), null);
+				InputStream in = ct.getAssets().open("images/" + ch.icon);
+				d = Drawable.createFromStream(in, null);
 				holder.imageView.setImageDrawable(d);
+				in.close();
 			} catch (IOException e) {
 
 				e.printStackTrace();

@@ -26,6 +26,7 @@ import com.lantenix.shows.daily.models.Show;
 import com.lantenix.shows.daily.utils.Helper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -41,11 +42,14 @@ public class ShowsFragment extends BaseFragment {
 	 */
 	public ShowsFragment(int id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putInt("id", id);
+		setArguments(args);
 	}
 
 	/**
-	 * The framework recreates fragments through this no-arg constructor, which leaves id at 0, the
-	 * first channel.
+	 * The framework recreates fragments through this no-arg constructor and then hands back the
+	 * arguments, from which onCreateView reads id.
 	 */
 	public ShowsFragment() {
 	}
@@ -59,6 +63,9 @@ public class ShowsFragment extends BaseFragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_shows, container,
 				false);
+		if (getArguments() != null) {
+			id = getArguments().getInt("id");
+		}
 		String data = readStringFromAssetsFile("channel.json");
 
 		gson = new Gson();
@@ -109,8 +116,9 @@ public class ShowsFragment extends BaseFragment {
 	public Drawable getAsssetsDr(String asset) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(getActivity().getAssets().open(
-					"images/" + asset), null);
+			InputStream in = getActivity().getAssets().open("images/" + asset);
+			d = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -158,9 +166,10 @@ public class ShowsFragment extends BaseFragment {
 			try {
 				// If the icon is missing, a recycled cell keeps the image of the show it showed
 				// before.
-				d = Drawable.createFromStream(ct.getAssets().open(
-						"images/" + ch.icon), null);
+				InputStream in = ct.getAssets().open("images/" + ch.icon);
+				d = Drawable.createFromStream(in, null);
 				holder.imageView.setImageDrawable(d);
+				in.close();
 			} catch (IOException e) {
 
 				e.printStackTrace();
