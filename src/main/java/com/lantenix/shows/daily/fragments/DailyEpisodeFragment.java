@@ -51,7 +51,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 	Gson gson;
 	ProgressDialog dialog;
 	ProgressBar progressBar;
-	MyFirstMethod myfirst;
+	ParseFeedTask parseFeedTask;
 
 	public DailyEpisodeFragment(int type,String url,String showName) {
 		this.type=type;
@@ -135,10 +135,10 @@ public class DailyEpisodeFragment extends BaseFragment{
 				String data  =new String(responseBody);
 				// A new task is created for each response because an AsyncTask can be executed
 				// only once.
-				myfirst = new MyFirstMethod();
+				parseFeedTask = new ParseFeedTask();
 				Log.d("data",data);
 				if(data!=null){
-					myfirst.execute(data);
+					parseFeedTask.execute(data);
 				}else{
 					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
 				}
@@ -213,7 +213,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 	/**
 	 * Parses the feed JSON off the main thread and hands the result over through the Dapi field.
 	 */
-	public class MyFirstMethod extends AsyncTask<String, Void, String>{
+	public class ParseFeedTask extends AsyncTask<String, Void, String>{
 
 
 		@Override

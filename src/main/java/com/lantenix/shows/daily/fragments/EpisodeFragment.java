@@ -48,7 +48,7 @@ public class EpisodeFragment extends BaseFragment{
 	Gson gson;
 	ProgressDialog dialog;
 	ProgressBar progressBar;
-	MyFirstMethod myfirst;
+	ParseFeedTask parseFeedTask;
 
 	public EpisodeFragment(int type,String url,String showName) {
 		this.type=type;
@@ -155,9 +155,9 @@ public class EpisodeFragment extends BaseFragment{
 				String data  =new String(responseBody);
 				// A new task is created for each response because an AsyncTask can be executed
 				// only once.
-				myfirst = new MyFirstMethod();
+				parseFeedTask = new ParseFeedTask();
 				if(data!=null){
-					myfirst.execute(data);
+					parseFeedTask.execute(data);
 				}else{
 					Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
 				}
@@ -186,7 +186,7 @@ public class EpisodeFragment extends BaseFragment{
 	}
 
 
-	public class MyFirstMethod extends AsyncTask<String, Void, String>{
+	public class ParseFeedTask extends AsyncTask<String, Void, String>{
 
 
 		@Override

@@ -31,7 +31,7 @@ public class TestFragment extends BaseFragment {
 	ListView lv;
 	private DMWebVideoView mVideoView;
 
-	MyFirstMethod myfirst;
+	ParseFeedTask parseFeedTask;
 
 	public TestFragment() {
 	}
@@ -45,10 +45,10 @@ public class TestFragment extends BaseFragment {
 		gson = new Gson();
 		lv = (ListView) rootView.findViewById(R.id.list);
 
-		myfirst = new MyFirstMethod();
+		parseFeedTask = new ParseFeedTask();
 		// The argument is an asset file name passed to readStringFromAssetsFile, not a network
 		// address.
-		myfirst.execute("youtube.json");
+		parseFeedTask.execute("youtube.json");
 		return rootView;
 	}
 
@@ -57,7 +57,7 @@ public class TestFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	public class MyFirstMethod extends AsyncTask<String, Void, String> {
+	public class ParseFeedTask extends AsyncTask<String, Void, String> {
 
 		ProgressDialog dialog;
 
