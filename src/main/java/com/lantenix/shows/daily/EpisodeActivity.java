@@ -81,7 +81,7 @@ public class EpisodeActivity extends ActionBarActivity{
     @Override
     public void onBackPressed() {
         // Runs before the default back handling, so it happens before the activity finishes.
-        Helper.showIntreistal(EpisodeActivity.this);
+        Helper.showInterstitial(EpisodeActivity.this);
         super.onBackPressed();
     }
 

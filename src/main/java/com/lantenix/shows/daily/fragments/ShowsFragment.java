@@ -106,7 +106,7 @@ public class ShowsFragment extends BaseFragment {
 		adViewTop.loadAd(adRequestTop);
 		adViewBottom.loadAd(adRequestBottom);
 
-		Helper.showIntreistal(getActivity());
+		Helper.showInterstitial(getActivity());
 		return rootView;
 	}
 

@@ -12,7 +12,7 @@ public class Helper {
 	/**
 	 * Loads an interstitial ad for the activity and shows it once it has loaded.
 	 */
-	public static void showIntreistal(Activity activity) {
+	public static void showInterstitial(Activity activity) {
 		final InterstitialAd interstitial = new InterstitialAd(activity);
 		interstitial.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
 		interstitial.setAdListener(new AdListener() {
