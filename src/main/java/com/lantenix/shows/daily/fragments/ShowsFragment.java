@@ -75,8 +75,8 @@ public class ShowsFragment extends BaseFragment {
 
 		Channel channel = api.channels.get(id);
 		ab.setTitle(channel.name);
-		// getAsssetsDr returns null when the icon file cannot be opened.
-		ab.setIcon(getAsssetsDr(channel.icon));
+		// getAssetDrawable returns null when the icon file cannot be opened.
+		ab.setIcon(getAssetDrawable(channel.icon));
 		ChannelAdapter sm = new ChannelAdapter(getActivity(), R.id.list_item,
 				channel.shows);
 		gd.setAdapter(sm);
@@ -113,7 +113,7 @@ public class ShowsFragment extends BaseFragment {
 	/**
 	 * Reads assets/images/<asset> into a Drawable; on IOException it logs and returns null.
 	 */
-	public Drawable getAsssetsDr(String asset) {
+	public Drawable getAssetDrawable(String asset) {
 		Drawable d = null;
 		try {
 			InputStream in = getActivity().getAssets().open("images/" + asset);
