@@ -43,7 +43,7 @@ import org.apache.http.Header;
 public class DailyEpisodeFragment extends BaseFragment{
 	private int type;
 	private GridView gd;
-	private ArrayAdapter sm;
+	private ArrayAdapter adapter;
 	private String showName,url;
 	private ActionBar ab;
 	private DailymotionAPI Dapi;
@@ -105,7 +105,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 			// The adapter is in place before any response is handled. The HTTP callback and
 			// onPostExecute run on the main thread after onCreateView returns, so gd.getAdapter()
 			// there returns this adapter.
-			sm = new EpisodeYoutubeAdapter(getActivity(),R.id.list_item);
+			adapter = new EpisodeDailymotionAdapter(getActivity(),R.id.list_item);
 		     gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    	 
 		    		@Override
@@ -116,7 +116,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 
 		    		}
 		    	});
-			 gd.setAdapter(sm);
+			 gd.setAdapter(adapter);
 	   	 }
 	   	
 
@@ -242,11 +242,11 @@ public class DailyEpisodeFragment extends BaseFragment{
 				// A feed without a list adds nothing, but loading is still hidden.
 				if(Dapi.list!=null){
 					for(DailymotionFeed en:Dapi.list){
-						((EpisodeYoutubeAdapter)gd.getAdapter()).add(en);
+						((EpisodeDailymotionAdapter)gd.getAdapter()).add(en);
 
 					}
 				}
-            sm.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 			}
         }
     }//AsyncTask End
@@ -256,16 +256,16 @@ public class DailyEpisodeFragment extends BaseFragment{
 	/**
 	 * Grid adapter for Dailymotion items that uses the view-holder pattern.
 	 */
-	public class EpisodeYoutubeAdapter extends ArrayAdapter<DailymotionFeed> {
+	public class EpisodeDailymotionAdapter extends ArrayAdapter<DailymotionFeed> {
 
 		private Context ct;
 
-		public EpisodeYoutubeAdapter(Context context, int resource,
+		public EpisodeDailymotionAdapter(Context context, int resource,
 				List<DailymotionFeed> objects) {
 			super(context, resource, objects);
 			ct=context;
 		}
-		public EpisodeYoutubeAdapter(Context context, int resource) {
+		public EpisodeDailymotionAdapter(Context context, int resource) {
 			super(context, resource);
 			ct=context;
 		}

@@ -40,7 +40,7 @@ import org.apache.http.Header;
 public class EpisodeFragment extends BaseFragment{
 	private int type;
 	private GridView gd;
-	private ArrayAdapter sm;
+	private ArrayAdapter adapter;
 	private String showName,url;
 	private ActionBar ab;
 	YoutubeAPI Yapi;
@@ -133,9 +133,9 @@ public class EpisodeFragment extends BaseFragment{
 			});
 
 
-			sm = new EpisodeYoutubeAdapter(getActivity(),R.id.list_item);
+			adapter = new EpisodeYoutubeAdapter(getActivity(),R.id.list_item);
 
-			 gd.setAdapter(sm);
+			 gd.setAdapter(adapter);
 	   	 }
 	   	
 
@@ -219,7 +219,7 @@ public class EpisodeFragment extends BaseFragment{
 
 					}
 				}
-            sm.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 			}
         }
     }//AsyncTask End

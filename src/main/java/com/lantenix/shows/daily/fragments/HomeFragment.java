@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
 		adViewTop.loadAd(adRequestTop);
 		adViewBottom.loadAd(adRequestBottom);
 
-		ChannelAdapter sm = new ChannelAdapter(getActivity(),
+		ChannelAdapter adapter = new ChannelAdapter(getActivity(),
 				R.id.list_item, api.channels);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment {
 				startActivity(in);
 			}
 		});
-		lv.setAdapter(sm);
+		lv.setAdapter(adapter);
 
 		// Skip the channel list and open the first channel directly
 		Intent in = new Intent(getActivity(), DetailActivity.class);

@@ -77,9 +77,9 @@ public class ShowsFragment extends BaseFragment {
 		ab.setTitle(channel.name);
 		// getAssetDrawable returns null when the icon file cannot be opened.
 		ab.setIcon(getAssetDrawable(channel.icon));
-		ChannelAdapter sm = new ChannelAdapter(getActivity(), R.id.list_item,
+		ShowAdapter adapter = new ShowAdapter(getActivity(), R.id.list_item,
 				channel.shows);
-		gd.setAdapter(sm);
+		gd.setAdapter(adapter);
 
 		gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -126,13 +126,12 @@ public class ShowsFragment extends BaseFragment {
 	}
 
 	/**
-	 * Holds Show items despite its name, and reuses the list_item_home row layout of the channel
-	 * list.
+	 * Reuses the list_item_home row layout of the channel list.
 	 */
-	public class ChannelAdapter extends ArrayAdapter<Show> {
+	public class ShowAdapter extends ArrayAdapter<Show> {
 		private Context ct;
 
-		public ChannelAdapter(Context context, int textViewResourceId,
+		public ShowAdapter(Context context, int textViewResourceId,
 				List<Show> objects) {
 			super(context, textViewResourceId, objects);
 			this.ct = context;
@@ -141,14 +140,14 @@ public class ShowsFragment extends BaseFragment {
 		@Override
 		public View getView(int i, View view, ViewGroup viewgroup) {
 			View row = view;
-			ChannelHolder holder = null;
+			ShowHolder holder = null;
 
 			if (row == null) {
 				LayoutInflater inflater = getActivity().getLayoutInflater();
 				row = inflater.inflate(R.layout.list_item_home, viewgroup,
 						false);
 
-				holder = new ChannelHolder();
+				holder = new ShowHolder();
 				holder.txtTitle = (TextView) row
 						.findViewById(R.id.card_textView);
 
@@ -156,7 +155,7 @@ public class ShowsFragment extends BaseFragment {
 						.findViewById(R.id.card_thumbnail_image);
 				row.setTag(holder);
 			} else {
-				holder = (ChannelHolder) row.getTag();
+				holder = (ShowHolder) row.getTag();
 			}
 
 			Show ch = getItem(i);
@@ -178,7 +177,7 @@ public class ShowsFragment extends BaseFragment {
 			return row;
 		}
 
-		class ChannelHolder {
+		class ShowHolder {
 			ImageView imageView;
 			TextView txtTitle;
 		}

@@ -94,19 +94,19 @@ public class TestFragment extends BaseFragment {
 			dialog.dismiss();
 			dialog.cancel();
 
-			ChannelAdapter sm = new ChannelAdapter(getActivity(),
+			EntryAdapter adapter = new EntryAdapter(getActivity(),
 					R.id.list_item, api.feed.entry);
 			// Rows are inflated from list_item_episode in getView, so R.id.list_item above does
 			// not shape them.
-			lv.setAdapter(sm);
+			lv.setAdapter(adapter);
 
 		}
 	}
 
-	public class ChannelAdapter extends ArrayAdapter<YoutubeEntry> {
+	public class EntryAdapter extends ArrayAdapter<YoutubeEntry> {
 		private Context ct;
 
-		public ChannelAdapter(Context context, int textViewResourceId,
+		public EntryAdapter(Context context, int textViewResourceId,
 				List<YoutubeEntry> objects) {
 			super(context, textViewResourceId, objects);
 			this.ct = context;
@@ -115,14 +115,14 @@ public class TestFragment extends BaseFragment {
 		@Override
 		public View getView(int i, View view, ViewGroup viewgroup) {
 			View row = view;
-			ChannelHolder holder = null;
+			EntryHolder holder = null;
 
 			if (row == null) {
 				LayoutInflater inflater = getActivity().getLayoutInflater();
 				row = inflater.inflate(R.layout.list_item_episode, viewgroup,
 						false);
 
-				holder = new ChannelHolder();
+				holder = new EntryHolder();
 				holder.txtTitle = (TextView) row
 						.findViewById(R.id.card_textView);
 
@@ -130,7 +130,7 @@ public class TestFragment extends BaseFragment {
 						.findViewById(R.id.card_thumbnail_image);
 				row.setTag(holder);
 			} else {
-				holder = (ChannelHolder) row.getTag();
+				holder = (EntryHolder) row.getTag();
 			}
 
 			YoutubeEntry ch = getItem(i);
@@ -144,7 +144,7 @@ public class TestFragment extends BaseFragment {
 			return row;
 		}
 
-		class ChannelHolder {
+		class EntryHolder {
 			SmartImageView imageView;
 			TextView txtTitle;
 		}
