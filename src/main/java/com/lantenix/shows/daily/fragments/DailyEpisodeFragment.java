@@ -185,22 +185,22 @@ public class DailyEpisodeFragment extends BaseFragment{
 
 					// The markers are percent-encoded: %22 is a double quote, %3A a colon and %2C
 					// a comma. So the value sits between video_url":" and ","daily_video_link.
-					String daily = "video_url%22%3A%22";
-					int daily_start = data.indexOf(daily);
-					String daily1 = "%22%2C%22daily_video_link";
-					int daily1_start =  data.indexOf(daily1);
+					String startMarker = "video_url%22%3A%22";
+					int startMarkerIndex = data.indexOf(startMarker);
+					String endMarker = "%22%2C%22daily_video_link";
+					int endMarkerIndex =  data.indexOf(endMarker);
 					// Both markers must be present with the first before the second.
-					if(daily_start<0 || daily1_start<daily_start+daily.length()){
+					if(startMarkerIndex<0 || endMarkerIndex<startMarkerIndex+startMarker.length()){
 						Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					String data1 = data.substring(daily_start+daily.length(), daily1_start);
-					data1 = data1.replace("%253A", ":");
-					data1 = data1.replace("%252F", "/");
-					data1	= data1.replace("%253D", "=");
-					data1	= data1.replace("%253F", "?");
+					String streamUrl = data.substring(startMarkerIndex+startMarker.length(), endMarkerIndex);
+					streamUrl = streamUrl.replace("%253A", ":");
+					streamUrl = streamUrl.replace("%252F", "/");
+					streamUrl	= streamUrl.replace("%253D", "=");
+					streamUrl	= streamUrl.replace("%253F", "?");
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(data1), "video/*");
+					intent.setDataAndType(Uri.parse(streamUrl), "video/*");
 					startActivity(intent);
 
 				}else{
