@@ -44,9 +44,9 @@ public class EpisodeActivity extends ActionBarActivity{
                 type =  extras.getInt("type");
             }
         } else {
-            url = (String) savedInstanceState.getString("url");
-            type = (int) savedInstanceState.getInt("type");
-            name = (String) savedInstanceState.getString("name");
+            url = savedInstanceState.getString("url");
+            type = savedInstanceState.getInt("type");
+            name = savedInstanceState.getString("name");
         }
 
         // Only DAILYMOTION gets the Dailymotion list. Every other value, including the default -1,

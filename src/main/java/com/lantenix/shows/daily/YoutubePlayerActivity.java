@@ -39,7 +39,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
         showName = extras.getString("showName");
       }
     } else {
-      youtubeId = (String) savedInstanceState.getString("id");
+      youtubeId = savedInstanceState.getString("id");
       showName = savedInstanceState.getString("showName");
     }
 

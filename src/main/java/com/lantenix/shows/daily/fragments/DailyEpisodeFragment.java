@@ -64,7 +64,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 		View rootView = inflater.inflate(R.layout.fragment_episode, container, false);
 		 gd = (GridView)rootView.findViewById(R.id.gridView);
 		 progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
-	   	 ab =  (ActionBar) ((ActionBarActivity)getActivity()).getSupportActionBar(); 
+	   	 ab =  ((ActionBarActivity)getActivity()).getSupportActionBar(); 
 	   	 // With no url nothing is fetched, no ads load and no adapter is set, so the grid stays
 	   	 // empty.
 	   	 if(url==null){
@@ -126,8 +126,7 @@ public class DailyEpisodeFragment extends BaseFragment{
 	public void loadByType(int startIndex){
 		showLoading();
 		AsyncHttpClient client = new AsyncHttpClient();
-		String newUrl = url;
-		client.get(newUrl, new AsyncHttpResponseHandler() {
+		client.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

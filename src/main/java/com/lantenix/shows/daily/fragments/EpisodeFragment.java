@@ -61,7 +61,7 @@ public class EpisodeFragment extends BaseFragment{
 		View rootView = inflater.inflate(R.layout.fragment_episode, container, false);
 		 gd = (GridView)rootView.findViewById(R.id.gridView);
 		 progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
-	   	 ab =  (ActionBar) ((ActionBarActivity)getActivity()).getSupportActionBar(); 
+	   	 ab =  ((ActionBarActivity)getActivity()).getSupportActionBar(); 
 	   	 if(url==null){
 			 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
 	   	 }else{
