@@ -21,10 +21,10 @@ public class BaseFragment extends Fragment {
 	 * readLine drops line ends, so lines are joined with no separator, which JSON allows. Any
 	 * exception is logged and the initial empty string is returned.
 	 */
-	public String readStringFromAssetsFile(String url) {
+	public String readStringFromAssetsFile(String fileName) {
 		String data = "";
 		try {
-			InputStream inputStream = getActivity().getAssets().open(url);
+			InputStream inputStream = getActivity().getAssets().open(fileName);
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
 			BufferedReader bufferedReader = new BufferedReader(

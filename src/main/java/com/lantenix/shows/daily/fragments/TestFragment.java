@@ -46,8 +46,6 @@ public class TestFragment extends BaseFragment {
 		lv = (ListView) rootView.findViewById(R.id.list);
 
 		parseFeedTask = new ParseFeedTask();
-		// The argument is an asset file name passed to readStringFromAssetsFile, not a network
-		// address.
 		parseFeedTask.execute("youtube.json");
 		return rootView;
 	}
@@ -74,9 +72,9 @@ public class TestFragment extends BaseFragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = params[0];
+			String fileName = params[0];
 
-			String data = readStringFromAssetsFile(url);
+			String data = readStringFromAssetsFile(fileName);
 
 			// api is set on the worker thread; AsyncTask makes this write visible to onPostExecute
 			// on the UI thread.
