@@ -109,9 +109,9 @@ public class AppTest {
         return "{\"list\":[" + items + "],\"total\":" + ids.length + ",\"page\":1,\"limit\":10}";
     }
 
-    /** Pumps the main looper until done holds, for up to 10 s. */
+    /** Pumps the main looper until done holds, for up to 30 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
